@@ -237,7 +237,7 @@ public class PacPanel extends JPanel implements Serializable {
                     target = gc.getTarget(pacmanLoc, blinkyLoc, cell);
                     gc.setFace(target, cell);
 
-                    // set base type for ghost's home
+                    // set base type and cost for ghost's home
                     PacCell hc = cell[gc.loc.x][gc.loc.y];
                     // The ghost stores what it is standing on, so setGhostOld can restore that
                     // cell when the ghost leaves.
@@ -252,6 +252,7 @@ public class PacPanel extends JPanel implements Serializable {
                         newType = PacType.POWER;
                     }
                     gc.setBaseType(newType);
+                    gc.setBaseCost(hc.cost);
 
                     // set ghost to its home location
                     cell[gc.getX()][gc.getY()] = gc;
@@ -292,6 +293,7 @@ public class PacPanel extends JPanel implements Serializable {
                     newType = PacType.POWER;
                 }
                 ((GhostCell) cell[xc.getX()][xc.getY()]).setBaseType(newType);
+                ((GhostCell) cell[xc.getX()][xc.getY()]).setBaseCost(xc.cost);
             }
 
             else {
@@ -313,6 +315,7 @@ public class PacPanel extends JPanel implements Serializable {
                     newType = PacType.POWER;
                 }
                 ((GhostCell) cell[xc.getX()][xc.getY()]).setBaseType(newType);
+                ((GhostCell) cell[xc.getX()][xc.getY()]).setBaseCost(xc.cost);
             }
         }
         return true;
@@ -410,7 +413,7 @@ public class PacPanel extends JPanel implements Serializable {
                 // Pacman's old cell always becomes a plain cell carrying Pacman's base cost, since
                 // anything that was there has been eaten.
                 cell[pacmanLoc.x][pacmanLoc.y] = new PacCell(pacmanLoc.x, pacmanLoc.y, pc.getBaseCost());
-                cell[xcp.x][xcp.y] = new PacmanCell(xcp.x, xcp.y, pc.getFace(), ((GhostCell) xc).baseCost);
+                cell[xcp.x][xcp.y] = new PacmanCell(xcp.x, xcp.y, pc.getFace(), cell[xcp.x][xcp.y].cost);
             }
             else {
                 JOptionPane.showMessageDialog(this,

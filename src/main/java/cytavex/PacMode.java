@@ -1,0 +1,6 @@
+package cytavex;
+
+/** A ghost's mode: SCATTER aims at its corner, CHASE at Pacman, FEAR at random cells. */
+public enum PacMode {
+    SCATTER, CHASE, FEAR
+}
