@@ -21,7 +21,7 @@ public class PacFile {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fname))) {
             out.writeObject(cell);
         } catch (IOException e) {
-            JOptionPane.showMessageDialog(null, "Could not save " + fname + ": " + e);
+            JOptionPane.showMessageDialog(null, "Could not save " + fname + ": " + e.getMessage());
         }
     }
 
@@ -32,7 +32,7 @@ public class PacFile {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(fname))) {
             map.put("cell", (PacCell[][]) in.readObject());
         } catch (IOException | ClassNotFoundException | ClassCastException e) {
-            JOptionPane.showMessageDialog(null, "Could not open " + fname + ": " + e);
+            JOptionPane.showMessageDialog(null, "Could not open " + fname + ": " + e.getMessage());
         }
         return map;
     }
