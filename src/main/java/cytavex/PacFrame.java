@@ -72,19 +72,19 @@ public class PacFrame extends JFrame {
         }
         bar.add(edit);
 
-        JMenu edits = new JMenu("Board");
-        boardItem(edits, "Surround", board::surround);
-        boardItem(edits, "Food everywhere", board::foodEverywhere);
-        boardItem(edits, "Paths everywhere…", () -> withCost(board::pathsEverywhere));
-        boardItem(edits, "Path costs everywhere…", () -> withCost(board::pathCostsEverywhere));
-        boardItem(edits, "Clear paths", board::clearAllPaths);
-        boardItem(edits, "Clear all", board::clear);
+        JMenu boardMenu = new JMenu("Board");
+        boardItem(boardMenu, "Surround", board::surround);
+        boardItem(boardMenu, "Food everywhere", board::foodEverywhere);
+        boardItem(boardMenu, "Paths everywhere…", () -> withCost(board::pathsEverywhere));
+        boardItem(boardMenu, "Path costs everywhere…", () -> withCost(board::pathCostsEverywhere));
+        boardItem(boardMenu, "Clear paths", board::clearAllPaths);
+        boardItem(boardMenu, "Clear all", board::clear);
         gridItem.addActionListener(e -> {
             board.setGridLines(gridItem.isSelected());
             board.repaint();
         });
-        edits.add(gridItem);
-        bar.add(edits);
+        boardMenu.add(gridItem);
+        bar.add(boardMenu);
 
         JMenu game = new JMenu("Game");
         boardItem(game, "Start", this::start);
