@@ -11,9 +11,14 @@ public class PacUtils {
     private static final Random random = new Random();
 
     public static PacmanCell findPacman(PacCell[][] cell) {
+        return find(PacmanCell.class, cell);
+    }
+
+    // the first cell of that type, or null
+    private static <T extends PacCell> T find(Class<T> type, PacCell[][] cell) {
         for (PacCell[] column : cell) {
             for (PacCell c : column) {
-                if (c instanceof PacmanCell) return (PacmanCell) c;
+                if (type.isInstance(c)) return type.cast(c);
             }
         }
         return null;
@@ -30,12 +35,7 @@ public class PacUtils {
     }
 
     public static StartCell findStart(PacCell[][] cell) {
-        for (PacCell[] column : cell) {
-            for (PacCell c : column) {
-                if (c instanceof StartCell) return (StartCell) c;
-            }
-        }
-        return null;
+        return find(StartCell.class, cell);
     }
 
     /** True while any food is left, counting food under a ghost. */
