@@ -11,9 +11,11 @@ import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The start: the window's menus and clicks, and the path search, on boards of 60-pixel cells. */
+@ExtendWith(Dialogs.class)
 class PacFrameTest {
 
     private final PacPanel panel = new PacPanel();

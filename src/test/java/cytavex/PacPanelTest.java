@@ -11,9 +11,11 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The board's jobs, through PacPanel as the program uses it: a 10x10 grid of 20-pixel cells. */
+@ExtendWith(Dialogs.class)
 class PacPanelTest {
 
     private final PacPanel panel = new PacPanel();
