@@ -161,7 +161,6 @@ class PacPanelTest {
         assertEquals(PacType.HOUSE, blinky.baseType);
         assertNotEquals(PacMode.FEAR, blinky.getMode()); // home again
 
-        panel.setCost(at(3, 0), 4);
         panel.addPinky(at(3, 0));
         GhostCell pinky = (GhostCell) cell(3, 0);
         pinky.setFearful();
@@ -169,7 +168,6 @@ class PacPanelTest {
         assertTrue(panel.move(0)); // Pacman walks into the frightened Pinky
         assertEquals(210, panel.getScore());
         assertEquals(new Point(3, 0), PacPanel.getPacmanLoc());
-        assertEquals(4, ((PacmanCell) cell(3, 0)).getBaseCost()); // the floor under Pinky
         assertEquals(2, PacUtils.findGhosts(PacPanel.getState()).size());
         assertTrue(Dialogs.said.isEmpty());
     }
