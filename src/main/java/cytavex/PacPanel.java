@@ -472,7 +472,7 @@ public class PacPanel extends JPanel implements Serializable {
      * shared with the live board.
      */
     public static PacCell[][] getState() {
-        return (PacCell[][]) cell.clone();
+        return cell.clone();
     }
 
     /**
