@@ -221,8 +221,7 @@ public class PacPanel extends JPanel implements Serializable {
                     }
 
                     // remove ghost from screen
-                    Point gcp = new Point(gc.getX(), gc.getY());
-                    setGhostOld(gcp, gc.baseType, gc.baseCost);
+                    setGhostOld(new Point(gc.getX(), gc.getY()), gc.baseType, gc.baseCost);
 
                     // send ghost back to its home cell
                     Point home = gc.homeCell;
@@ -443,7 +442,6 @@ public class PacPanel extends JPanel implements Serializable {
             if (pacmanLoc != null) {
                 cell[pacmanLoc.x][pacmanLoc.y] = new PacCell(pacmanLoc.x, pacmanLoc.y, pc.getBaseCost());
             }
-            pacmanLoc = new Point(xc.getX(), xc.getY());
             cell[xc.getX()][xc.getY()] = new PacmanCell(xc.getX(), xc.getY(), pc.getFace(), xc.cost);
         }
         else if (xc instanceof PowerCell) {
